@@ -1,0 +1,5 @@
+package com.selvelio.bpxfd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
