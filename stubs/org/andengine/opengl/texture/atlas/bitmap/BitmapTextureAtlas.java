@@ -1,0 +1,15 @@
+// Stand-in for AndEngine's BitmapTextureAtlas (the engine is not served here): no renderer, so
+// load() uploads nothing.
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+
+public class BitmapTextureAtlas {
+	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight,
+			TextureOptions pTextureOptions) {
+	}
+
+	public void load() {
+	}
+}
