@@ -3374,8 +3374,6 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				if (useTmxobject.get(i).getLife() <= 0) {
 					useTmxobject.remove(i);
 					gameScore+=1000;
-				} else if (useTmxobject.get(i).getLife() > 0) {
-					useTmxobject.get(i).setLife(useTmxobject.get(i).getLife() - 1);
 				}
 				ok = true;
 			}
@@ -3888,7 +3886,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			//看传入的名字
 			if(name.equals("biglevel")){
 				// Scalar keys below ignore index; only the four list keys use it.
-				if(index>=0&&index<6){
+				if(index>=1&&index<5){
 					//取出字符串来
 					String levels_config = sp.getString("biglevel", "");
 					back=checkValue(levels_config, index);
@@ -3896,21 +3894,21 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					System.out.println("da关字段不存在,请检查");
 				}
 			}else if(name.equals("level")){
-				if(index>=0&&index<80){
+				if(index>=1&&index<80){
 					String levels_config = sp.getString("level", "");
 					back=checkValue(levels_config, index);
 				}else{
 					System.out.println("小关字段不存在,请检查");
 				}
 			}else if(name.equals("score")){
-				if(index>=0&&index<80){
+				if(index>=1&&index<81){
 					String score_config = sp.getString("score", "");
 					back=checkValue(score_config, index);
 				}else{
 					System.out.println("最高得分字段不存在,请检查");
 				}
 			}else if(name.equals("star")){
-				if(index>=0&&index<80){
+				if(index>=1&&index<81){
 					String answer = sp.getString("star", "");
 					back=checkValue(answer, index);
 				}else{
@@ -3986,7 +3984,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		if(sp.contains(name)){
 			//看传入的名字
 			if(name.equals("biglevel")){
-				if(index>=0&&index<6){
+				if(index>=1&&index<5){
 					//取出字符串来
 					String levels_config = sp.getString("biglevel", "");
 					String doUpdate = doUpdate(levels_config, index, changeValue);
@@ -3997,7 +3995,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				}
 
 			}else if(name.equals("level")){
-				if(index>=0&&index<81){
+				if(index>=1&&index<80){
 					//取出字符串来
 					String levels_config = sp.getString("level", "");
 					String doUpdate = doUpdate(levels_config, index, changeValue);
@@ -4007,7 +4005,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					System.out.println("小关卡值越界了---检查");
 				}
 			}else if(name.equals("score")){
-				if(index>=0&&index<81){
+				if(index>=1&&index<81){
 					//取出字符串来
 					String score_config = sp.getString("score", "");
 					String doUpdate = doUpdate(score_config, index, changeValue);
@@ -4017,7 +4015,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					System.out.println("最高得分值越界了---检查");
 				}
 			}else if(name.equals("star")){
-				if(index>=0&&index<81){
+				if(index>=1&&index<81){
 					String star = sp.getString("star", "");
 					String doUpdate = doUpdate(star, index, changeValue);
 					Editor edit = sp.edit();
@@ -4193,7 +4191,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						// The previous state is restored before the order starts.
 						STATE=tempTipsState;
 						//购买礼包
-						purchase.order(Main_BPXFD.this, "YOUR_PAY_CODE", 1, mListener);
+						purchase.order(Main_BPXFD.this, "PAYCODE_PLACEHOLDER_01", 1, mListener);
 					}
 				}
 				// Always consumes the touch so it does not reach anything beneath the button.

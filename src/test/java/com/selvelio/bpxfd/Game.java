@@ -16,9 +16,12 @@ import java.util.ArrayList;
 import mm.purchasesdk.Purchase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Launches the game as Android would and drives it: game time, taps at 480x800, Back. */
 final class Game {
+	static ActivityController<Main_BPXFD> controller;
+
 	private Game() {
 	}
 
@@ -36,7 +39,8 @@ final class Game {
 		Main_BPXFD.ClearJewelsToReuse = new ArrayList<ClearJewels>();
 		set(null, "soundPlay", false);
 		Purchase.getInstance().setAnswerPaid(false);
-		Main_BPXFD game = Robolectric.buildActivity(Main_BPXFD.class).setup().get();
+		controller = Robolectric.buildActivity(Main_BPXFD.class).setup();
+		Main_BPXFD game = controller.get();
 		long deadline = System.currentTimeMillis() + 60000;
 		while (Main_BPXFD.STATE != 1) {
 			if (System.currentTimeMillis() > deadline) {
@@ -87,6 +91,22 @@ final class Game {
 
 	static void back(Main_BPXFD game) {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Calls one of the game's own private methods. */
+	@SuppressWarnings("unchecked")
+	static <T> T call(Main_BPXFD game, String name, Object... args) {
+		for (java.lang.reflect.Method method : Main_BPXFD.class.getDeclaredMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				try {
+					method.setAccessible(true);
+					return (T) method.invoke(game, args);
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		throw new AssertionError("no method " + name);
 	}
 
 	@SuppressWarnings("unchecked")
