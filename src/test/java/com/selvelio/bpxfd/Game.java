@@ -69,6 +69,12 @@ final class Game {
 		}
 	}
 
+	/** A tap on the middle of one of the game's sprites, where it stands now. */
+	static void tapOn(Main_BPXFD game, String sprite) {
+		float[] box = Game.<org.andengine.entity.Entity>get(game, sprite).getSceneBox();
+		tap(game, (box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
+	}
+
 	/** From the menu: the start button, then the big-level map's tile of big level 1. */
 	static void openPanel(Main_BPXFD game) {
 		tap(game, 240, 400);
