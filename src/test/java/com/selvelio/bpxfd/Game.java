@@ -71,7 +71,11 @@ final class Game {
 
 	/** A tap on the middle of one of the game's sprites, where it stands now. */
 	static void tapOn(Main_BPXFD game, String sprite) {
-		float[] box = Game.<org.andengine.entity.Entity>get(game, sprite).getSceneBox();
+		tapOn(game, Game.<org.andengine.entity.Entity>get(game, sprite));
+	}
+
+	static void tapOn(Main_BPXFD game, org.andengine.entity.Entity sprite) {
+		float[] box = sprite.getSceneBox();
 		tap(game, (box[0] + box[2]) / 2, (box[1] + box[3]) / 2);
 	}
 
