@@ -56,10 +56,6 @@ public class Entity implements IEntity {
 		mChildren.add(pEntity);
 	}
 
-	public Entity getParent() {
-		return mParent;
-	}
-
 	public void registerEntityModifier(IEntityModifier pModifier) {
 		mEntityModifiers.add(pModifier);
 	}
@@ -126,17 +122,9 @@ public class Entity implements IEntity {
 		mHeight = pHeight;
 	}
 
-	public float getScale() {
-		return mScale;
-	}
-
 	@Override
 	public void setScale(float pScale) {
 		mScale = pScale;
-	}
-
-	public float getRotation() {
-		return mRotation;
 	}
 
 	@Override

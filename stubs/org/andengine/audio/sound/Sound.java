@@ -1,15 +1,7 @@
-// Stand-in for AndEngine's Sound (the engine is not served here): no device, so it plays nothing
-// and counts its plays.
+// Stand-in for AndEngine's Sound (the engine is not served here): no device, so it plays nothing.
 package org.andengine.audio.sound;
 
 public class Sound {
-	private int mPlayCount;
-
 	public void play() {
-		mPlayCount++;
-	}
-
-	public int getPlayCount() {
-		return mPlayCount;
 	}
 }

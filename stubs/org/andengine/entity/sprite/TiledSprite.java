@@ -5,13 +5,11 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class TiledSprite extends Sprite {
-	private final ITiledTextureRegion mTiledTextureRegion;
 	private int mCurrentTileIndex;
 
 	public TiledSprite(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-		mTiledTextureRegion = pTiledTextureRegion;
 	}
 
 	public int getCurrentTileIndex() {
@@ -20,9 +18,5 @@ public class TiledSprite extends Sprite {
 
 	public void setCurrentTileIndex(int pCurrentTileIndex) {
 		mCurrentTileIndex = pCurrentTileIndex;
-	}
-
-	public int getTileCount() {
-		return mTiledTextureRegion.getTileCount();
 	}
 }

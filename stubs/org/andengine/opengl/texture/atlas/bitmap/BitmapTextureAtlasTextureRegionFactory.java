@@ -27,8 +27,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	public static TiledTextureRegion createTiledFromAsset(BitmapTextureAtlas pAtlas, Context pContext,
 			String pAssetPath, int pX, int pY, int pTileColumns, int pTileRows) {
 		BitmapFactory.Options size = readSize(pContext, pAssetPath);
-		return new TiledTextureRegion(size.outWidth / pTileColumns, size.outHeight / pTileRows,
-				pTileColumns * pTileRows);
+		return new TiledTextureRegion(size.outWidth / pTileColumns, size.outHeight / pTileRows);
 	}
 
 	private static BitmapFactory.Options readSize(Context pContext, String pAssetPath) {
