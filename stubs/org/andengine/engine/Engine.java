@@ -47,7 +47,7 @@ public class Engine {
 		mCamera = pEngineOptions.getCamera();
 	}
 
-	public synchronized void start() {
+	public void start() {
 		if (!mRunning) {
 			mRunning = true;
 			mLastTick = SystemClock.uptimeMillis();
@@ -55,7 +55,7 @@ public class Engine {
 		}
 	}
 
-	public synchronized void stop() {
+	public void stop() {
 		mRunning = false;
 		mHandler.removeCallbacks(mFrame);
 	}

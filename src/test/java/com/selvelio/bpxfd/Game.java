@@ -3,7 +3,6 @@ package com.selvelio.bpxfd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +46,7 @@ final class Game {
 				throw new AssertionError("the menu was not reached, STATE " + Main_BPXFD.STATE);
 			}
 			run(0.1);
-			SystemClock.sleep(0);
+			Thread.yield();
 		}
 		return game;
 	}
