@@ -95,6 +95,7 @@ public class MenuTest {
 		assertEquals(3, Main_BPXFD.STATE);
 		assertEquals(1, frame(game, 1));
 		assertEquals(0, frame(game, 2));
+		assertEquals(12, Game.<SmallGate[]>get(game, "useSmallGate")[11].getmAttrbi());
 		Game.tap(game, 210, 315);
 		assertEquals(3, Main_BPXFD.STATE);
 		Game.run(0.1);
