@@ -18,7 +18,6 @@ public class Entity implements IEntity {
 	private float mWidth;
 	private float mHeight;
 	private float mScale = 1;
-	private float mRotation;
 
 	public Entity(float pX, float pY, float pWidth, float pHeight) {
 		mX = pX;
@@ -129,7 +128,6 @@ public class Entity implements IEntity {
 
 	@Override
 	public void setRotation(float pRotation) {
-		mRotation = pRotation;
 	}
 
 	@Override

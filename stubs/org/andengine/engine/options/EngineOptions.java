@@ -5,16 +5,12 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 
 public class EngineOptions {
+	/** No audio device here, so the flags change nothing. */
 	public static class AudioOptions {
-		private boolean mNeedsMusic;
-		private boolean mNeedsSound;
-
 		public void setNeedsMusic(boolean pNeedsMusic) {
-			mNeedsMusic = pNeedsMusic;
 		}
 
 		public void setNeedsSound(boolean pNeedsSound) {
-			mNeedsSound = pNeedsSound;
 		}
 	}
 
