@@ -2311,10 +2311,11 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			purchase.order(this, "PAYCODE_PLACEHOLDER_02", 1, mListener);
 		}
 		if(sp.equals(buy[3])){
-			// A stored payinfo of 1 skips the order and instead posts message 5 to the UI handler.
-			if(getValue("payinfo", 1)==0)
+			// A stored libao1 of 1 (the gift pack already bought) skips the order and instead posts
+			// message 5 to the UI handler.
+			if(getValue("libao1", 1)==0)
 				purchase.order(this, "PAYCODE_PLACEHOLDER_05", 1, mListener);
-			else if(getValue("payinfo", 1)==1){
+			else if(getValue("libao1", 1)==1){
 				Message msg = new Message();
 	            msg.what = 5;
 	            mHandler.sendMessage(msg);
@@ -2927,7 +2928,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						succesStar.undisplay();
 						// The button passed in picks the follow-up. Next and again both replay
 						// use(SmallLevel), and next relies on SmallLevel already having been
-						// incremented.
+						// incremented. BigLevel follows the level played or returned to.
+						BigLevel = (SmallLevel - 1) / 12 + 1;
 						if (s.equals(passReturn)) {
 							openXiaoguan();
 						}
@@ -3129,7 +3131,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				int touchx = (int) (pTouchEvent.getX() / 60);
 				int touchy = (int) ((pTouchEvent.getY() - 140) / 60) + moveNum;
 				// 只响应精灵格子
-				if (dukuaiList[touchx][touchy] >= 89	&& dukuaiList[touchx][touchy] < 100) {
+				if (touchy < dukuaiList[touchx].length && dukuaiList[touchx][touchy] >= 89	&& dukuaiList[touchx][touchy] < 100) {
 					// 已有上一次点击的精灵
 					if (lastTouchX >= 0) {
 						// 防止重复选择

@@ -164,6 +164,16 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aTapBelowTheMapsLastRowDoesNothing() {
+		Main_BPXFD game = Game.launch();
+		Game.play(game, 1);
+		Main_BPXFD.moveNum = 6;
+		Game.tap(game, 100, 700);
+		Game.run(0.5);
+		assertEquals(4, Main_BPXFD.STATE);
+	}
+
+	@Test
 	public void jewelsFallIntoEmptiedCellsButNotThroughBlocks() {
 		Main_BPXFD game = Game.launch();
 		Game.play(game, 1);

@@ -93,6 +93,12 @@ public class ResultTest {
 		finish(game, 4, 100);
 		assertEquals(1, game.getValue("biglevel", 2));
 		assertEquals(1, game.getValue("level", 13));
+		Game.tapOn(game, "passAgain");
+		Game.run(5);
+		assertEquals(4, Main_BPXFD.STATE);
+		assertEquals(1, Game.<Integer>get(game, "BigLevel").intValue());
+		finish(game, 4, 100);
+		assertEquals(0, game.getValue("biglevel", 3));
 	}
 
 	@Test

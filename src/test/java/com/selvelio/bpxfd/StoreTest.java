@@ -132,17 +132,26 @@ public class StoreTest {
 	}
 
 	@Test
-	public void giftPackOrdersOnlyWhileNotActivated() {
+	public void giftPackOrdersOnlyUntilBought() {
 		Main_BPXFD game = Game.launch();
 		game.updateValue("payinfo", 1, "1");
 		Purchase.getInstance().setAnswerPaid(true);
 		Game.play(game, 1);
 		Game.tapOn(game, "storeButton");
-		Game.tapOn(game, Game.<Sprite[]>get(game, "buy")[3]);
+		Sprite giftPack = Game.<Sprite[]>get(game, "buy")[3];
+		Game.tapOn(game, giftPack);
+		Game.run(0.4);
+		assertStock(game, 1, 1, 1);
+		assertEquals(1, game.getValue("libao1", 1));
+		Game.tapOn(game, giftPack);
 		Game.run(0.4);
 		toast(game, "亲，羊年大礼包1只能购买一次哦！！！");
-		assertStock(game, 0, 0, 0);
 		assertTrue(Main_BPXFD.storeOpen);
+		game.updateValue("payinfo", 1, "0");
+		Game.tapOn(game, giftPack);
+		Game.run(0.4);
+		toast(game, "亲，羊年大礼包1只能购买一次哦！！！");
+		assertStock(game, 1, 1, 1);
 	}
 
 	@Test
