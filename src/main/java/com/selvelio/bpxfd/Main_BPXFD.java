@@ -2905,11 +2905,9 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	private void closeSuccessModifier(Sprite iEntity, final Sprite s) {
 		final float x = iEntity.getX();
 		// Captured before the slide so the panel can be put back and later shown in place.
-		final float y = (800 - passBackTr.getHeight()) / 2;
+		final float y = (800 - passBackTr.getHeight()) / 2 - 50;
 		// The panel slides up by 800 in 0.6 seconds.
-		iEntity.registerEntityModifier(new MoveYModifier(0.6f, (800
-				- passBackTr.getHeight()) / 2, -800
-				+ (800 - passBackTr.getHeight()) / 2,
+		iEntity.registerEntityModifier(new MoveYModifier(0.6f, y, -800 + y,
 				new IEntityModifierListener() {
 
 					@Override
@@ -3139,6 +3137,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 							if (TouchAttrbi == dukuaiList[touchx][touchy]) {
 								nowTouchX = touchx;
 								nowTouchY = touchy;
+								allClear.clear();
 								allClear.addAll(checkJewels(touchGetJS(touchx,	touchy)));
 								// A connected same-colour group of three or more clears at once. A
 								// smaller group becomes the new selection instead.

@@ -32,7 +32,7 @@ public class ObjectSprite extends AnimatedSprite {
 			if(life==2){
 				this.setCurrentTileIndex(2);}
 			if(life==1){
-				this.setCurrentTileIndex(4);}
+				this.setCurrentTileIndex(1);}
 			break;
 		case 13:if(life==1){
 			this.setCurrentTileIndex(7);}

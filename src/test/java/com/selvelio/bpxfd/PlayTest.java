@@ -118,9 +118,11 @@ public class PlayTest {
 		paint(board, 5, 0, 92);
 		paint(board, 6, 0, 92);
 		paint(board, 4, 4, 93);
+		paint(board, 3, 5, 92);
 		assertEquals(3, game.checkJewels(game.touchGetJS(0, 0)).size());
 		assertFalse(game.checkJewels(game.touchGetJS(0, 0)).contains(game.touchGetJS(2, 2)));
 		Game.tapCell(game, 4, 4);
+		Game.tapCell(game, 3, 5);
 		Game.tapCell(game, 5, 0);
 		assertEquals(0, Game.<Integer>get(game, "gameScore").intValue());
 		assertEquals(56, Main_BPXFD.useJewelsStar.size());
@@ -147,6 +149,9 @@ public class PlayTest {
 			buried = object.getmX() == 120 && object.getmY() == 480 ? object : buried;
 		}
 		buried.setLife(4);
+		buried.setmType("12");
+		objects.remove(buried);
+		objects.add(buried);
 		int before = objects.size();
 		Game.tapCell(game, 2, 6);
 		assertEquals(300 + 200, Game.<Integer>get(game, "gameScore").intValue());
@@ -157,6 +162,8 @@ public class PlayTest {
 		for (int hit = 3; hit > 1; hit--) {
 			assertTrue(Game.<Boolean>call(game, "getobjectList", 2, 7));
 			assertEquals(before, objects.size());
+			Game.call(game, "drawObject");
+			assertEquals(hit - 1, Game.<ObjectSprite>get(game, "object").getCurrentTileIndex());
 		}
 		assertTrue(Game.<Boolean>call(game, "getobjectList", 2, 7));
 		assertEquals(before - 1, objects.size());
