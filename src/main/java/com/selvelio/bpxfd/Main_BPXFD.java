@@ -397,7 +397,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 		// Every position and touch coordinate in the game lives in this fixed 480 by 800 portrait
 		// space.
-		camera = new Camera(0, 0, 480, 800);
+		camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		// FillResolutionPolicy stretches that space over the whole screen without keeping its
 		// aspect ratio. The leading true requests fullscreen.
 		engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
@@ -651,7 +651,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 		// Sits at x 240 and is centred vertically on the 800-high screen. It is attached to the
 		// HUD so it stays fixed to the camera while the Scene is empty.
-		load = new Sprite(240, (800 - timeAnimatTr.getHeight()) / 2,
+		load = new Sprite(240, (CAMERA_HEIGHT - timeAnimatTr.getHeight()) / 2,
 				timeAnimatTr, getVertexBufferObjectManager());
 		hud.attachChild(load);
 		load.setVisible(false);
@@ -778,8 +778,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		mScene.attachChild(sy4);
 		sy4.setVisible(false);
 		// Centred on the 480 x 800 screen.
-		sy5 = new Sprite((480 - shouye5Tr.getWidth()) / 2,
-				(800 - shouye5Tr.getHeight()) / 2, shouye5Tr, getVertexBufferObjectManager()) {
+		sy5 = new Sprite((CAMERA_WIDTH - shouye5Tr.getWidth()) / 2,
+				(CAMERA_HEIGHT - shouye5Tr.getHeight()) / 2, shouye5Tr, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -819,7 +819,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		mScene.attachChild(sy5);
 		sy5.setVisible(false);
 
-		nameBack = new Sprite((480 - nameBackTr.getWidth()) / 2, 90, nameBackTr,
+		nameBack = new Sprite((CAMERA_WIDTH - nameBackTr.getWidth()) / 2, 90, nameBackTr,
 				getVertexBufferObjectManager());
 		mScene.attachChild(nameBack);
 		nameBack.setVisible(false);
@@ -840,7 +840,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		name5 = new Sprite(348, 162, name5Tr, getVertexBufferObjectManager());
 		mScene.attachChild(name5);
 		name5.setVisible(false);
-		openSet = new TiledSprite(480 - OpenSetTr.getWidth(), 800
+		openSet = new TiledSprite(CAMERA_WIDTH - OpenSetTr.getWidth(), CAMERA_HEIGHT
 				- OpenSetTr.getHeight(), OpenSetTr, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -860,8 +860,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		mScene.attachChild(openSet);
 		openSet.setVisible(false);
 		openSet.setCurrentTileIndex(0);
-		setHelp = new TiledSprite(480 - OpenSetTr.getWidth() - setTr.getWidth(),
-				800 - OpenSetTr.getHeight(), setTr.deepCopy(), getVertexBufferObjectManager()) {
+		setHelp = new TiledSprite(CAMERA_WIDTH - OpenSetTr.getWidth() - setTr.getWidth(),
+				CAMERA_HEIGHT - OpenSetTr.getHeight(), setTr.deepCopy(), getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -878,7 +878,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		mScene.attachChild(setHelp);
 		setHelp.setVisible(false);
 		setHelp.setCurrentTileIndex(2);
-		setMusic = new TiledSprite(480 - OpenSetTr.getWidth() - setTr.getWidth()
+		setMusic = new TiledSprite(CAMERA_WIDTH - OpenSetTr.getWidth() - setTr.getWidth()
 				* 2, 800 - OpenSetTr.getHeight(), setTr.deepCopy(),
 				getVertexBufferObjectManager()) {
 			@Override
@@ -916,7 +916,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		// Slides in from 480 px to the right. For example, with both textures 80 wide it moves
 		// from x 800 to x 320, and setMusic moves from 720 to 240.
 		setHelp.registerEntityModifier(new MoveXModifier(0.5f, 960
-				- OpenSetTr.getWidth() - setTr.getWidth(), 480
+				- OpenSetTr.getWidth() - setTr.getWidth(), CAMERA_WIDTH
 				- OpenSetTr.getWidth() - setTr.getWidth(),
 				new IEntityModifier.IEntityModifierListener() {
 
@@ -938,7 +938,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					}
 				}));
 		setMusic.registerEntityModifier(new MoveXModifier(0.5f, 960
-				- OpenSetTr.getWidth() - setTr.getWidth() * 2, 480
+				- OpenSetTr.getWidth() - setTr.getWidth() * 2, CAMERA_WIDTH
 				- OpenSetTr.getWidth() - setTr.getWidth() * 2,
 				new IEntityModifier.IEntityModifierListener() {
 
@@ -964,7 +964,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	private void closeSetMove() {
 		openSet.setCurrentTileIndex(0);
-		setHelp.registerEntityModifier(new MoveXModifier(0.5f, 480
+		setHelp.registerEntityModifier(new MoveXModifier(0.5f, CAMERA_WIDTH
 				- OpenSetTr.getWidth() - setTr.getWidth(), 960
 				- OpenSetTr.getWidth() - setTr.getWidth(),
 				new IEntityModifier.IEntityModifierListener() {
@@ -987,7 +987,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						pItem.setVisible(false);
 					}
 				}));
-		setMusic.registerEntityModifier(new MoveXModifier(0.5f, 480
+		setMusic.registerEntityModifier(new MoveXModifier(0.5f, CAMERA_WIDTH
 				- OpenSetTr.getWidth() - setTr.getWidth() * 2, 960
 				- OpenSetTr.getWidth() - setTr.getWidth() * 2,
 				new IEntityModifier.IEntityModifierListener() {
@@ -1114,11 +1114,11 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 																														openSet
 																																.registerEntityModifier(new MoveXModifier(
 																																		0.5f,
-																																		480
+																																		CAMERA_WIDTH
 																																				- OpenSetTr
 																																						.getWidth()
 																																				+ 100,
-																																		480
+																																		CAMERA_WIDTH
 																																				- OpenSetTr
 																																						.getWidth(),
 																																		new IEntityModifier.IEntityModifierListener() {
@@ -1248,10 +1248,10 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 		setHelp.setPosition( 960
 				- OpenSetTr.getWidth() - setTr.getWidth(),
-				800 - OpenSetTr.getHeight());
+				CAMERA_HEIGHT - OpenSetTr.getHeight());
 		setHelp.setVisible(false);
 		setMusic.setPosition( 960
-				- OpenSetTr.getWidth() - setTr.getWidth()*2, 800
+				- OpenSetTr.getWidth() - setTr.getWidth()*2, CAMERA_HEIGHT
 				- OpenSetTr.getHeight());
 		setMusic.setVisible(false);
 		// Clears the open flag and resets the toggle to tile 0, so the next open starts from the
@@ -1715,7 +1715,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	// 初始化关卡面板
 	private void buildXiaoGuan() {
 		// Centers the panel across a width of 480, 150 down. A region 400 wide gives x = 40.
-		xiaoguanBack = new Sprite((480 - xiaoguan1Tr
+		xiaoguanBack = new Sprite((CAMERA_WIDTH - xiaoguan1Tr
 				.getWidth()) / 2, 150, xiaoguan1Tr,
 				this.getVertexBufferObjectManager());
 
@@ -1847,7 +1847,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 		// Slides the panel from one screen width (480) to the left into the horizontal centre.
 		xiaoguanBack.registerEntityModifier(new MoveXModifier(0.2f,
-				(480 - xiaoguan1Tr.getWidth()) / 2 - 480, (480 - xiaoguan1Tr
+				(CAMERA_WIDTH - xiaoguan1Tr.getWidth()) / 2 - CAMERA_WIDTH, (CAMERA_WIDTH - xiaoguan1Tr
 						.getWidth()) / 2,
 				new IEntityModifier.IEntityModifierListener() {
 
@@ -1878,8 +1878,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	private void closeXiaoguan() {
 		xiaoguanBack.registerEntityModifier(new MoveXModifier(0.2f,
-				(480 - xiaoguan1Tr.getWidth()) / 2, (480 - xiaoguan1Tr
-						.getWidth()) / 2 - 480, new IEntityModifier.IEntityModifierListener() {
+				(CAMERA_WIDTH - xiaoguan1Tr.getWidth()) / 2, (CAMERA_WIDTH - xiaoguan1Tr
+						.getWidth()) / 2 - CAMERA_WIDTH, new IEntityModifier.IEntityModifierListener() {
 
 					@Override
 					public void onModifierStarted(
@@ -1949,27 +1949,27 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						// Tiles are drawn 300 px below their final place; movedukuai later slides
 						// the whole batch up 300 to reveal the level. The 140 is the grid's top
 						// offset, so row 2 lands at 2*60 + 440 = 560.
-						dukuai1.setPosition(j * 60, i * 60 + 140 + 300);
+						dukuai1.setPosition(j * JEWELS_WIDTH, i * JEWELS_HEIGHT + UPLINE + 300);
 						// dukuaiList is indexed [column][row], matching its allocation in loadTmx.
 						dukuaiList[j][i] = tmxTile.getGlobalTileID();
 						dukuaiBatch.draw(dukuai1);
 					}
 					if (BigLevel == 2) {
 						dukuai2.setCurrentTileIndex(tmxTile.getGlobalTileID() - 1);
-						dukuai2.setPosition(j * 60, i * 60 + 140 + 300);
+						dukuai2.setPosition(j * JEWELS_WIDTH, i * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiList[j][i] = tmxTile.getGlobalTileID();
 						dukuaiBatch.draw(dukuai2);
 					}
 
 					if (BigLevel == 3) {
 						dukuai3.setCurrentTileIndex(tmxTile.getGlobalTileID() - 1);
-						dukuai3.setPosition(j * 60, i * 60 + 140 + 300);
+						dukuai3.setPosition(j * JEWELS_WIDTH, i * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiList[j][i] = tmxTile.getGlobalTileID();
 						dukuaiBatch.draw(dukuai3);
 					}
 					if (BigLevel == 4) {
 						dukuai4.setCurrentTileIndex(tmxTile.getGlobalTileID() - 1);
-						dukuai4.setPosition(j * 60, i * 60 + 140 + 300);
+						dukuai4.setPosition(j * JEWELS_WIDTH, i * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiList[j][i] = tmxTile.getGlobalTileID();
 						dukuaiBatch.draw(dukuai4);
 					}
@@ -2133,8 +2133,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			// The single object sprite is used as a stamp: repositioned and drawn into the batch
 			// once per object, then submitted once.
 			object.setPosition(useTmxobject.get(i).getmX(),
-					useTmxobject.get(i).getmY() + 140 - 60 + 300);
-			object.setSize(60, 60);
+					useTmxobject.get(i).getmY() + UPLINE - JEWELS_HEIGHT + 300);
+			object.setSize(JEWELS_WIDTH, JEWELS_HEIGHT);
 			object.drawTiled(useTmxobject.get(i).getmType(), useTmxobject
 					.get(i).getLife());
 			objectBatch.draw(object);
@@ -2145,7 +2145,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	private void use(final int level) {
 
-		gameBack.backBatch.registerEntityModifier(new MoveYModifier(1, 0, -800, new IEntityModifier.IEntityModifierListener(){
+		gameBack.backBatch.registerEntityModifier(new MoveYModifier(1, 0, -CAMERA_HEIGHT, new IEntityModifier.IEntityModifierListener(){
 
 			@Override
 			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
@@ -2179,7 +2179,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 			// Jewels are lifted 800 px so downJewelsPosition can drop them back by the same 800
 			// onto their cells.
-			j.setPosition(j.getX(), j.getY() - 800);
+			j.setPosition(j.getX(), j.getY() - CAMERA_HEIGHT);
 		}
 	}
 
@@ -2189,7 +2189,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			JewelsStar j = useJewelsStar.get(i);
 			j.setVisible(true);
 			j.registerEntityModifier(new MoveYModifier(0.5f, j.getY(), j.getY()
-					+ 800, new IEntityModifier.IEntityModifierListener() {
+					+ CAMERA_HEIGHT, new IEntityModifier.IEntityModifierListener() {
 
 				@Override
 				public void onModifierFinished(
@@ -2229,12 +2229,12 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	private void buildStore(){
 		// Full-screen half-transparent black layer attached before storeBack, so it dims the game
 		// beneath the store panel.
-		pauseRect=new Rectangle(0,0,480f,800f, getVertexBufferObjectManager());
+		pauseRect=new Rectangle(0,0,CAMERA_WIDTH,CAMERA_HEIGHT, getVertexBufferObjectManager());
 		hud.attachChild(pauseRect);
 		pauseRect.setVisible(false);
 		pauseRect.setColor(0,0,0, 0.5f);
 
-		storeBack=new Sprite((480f-storeBackTr.getWidth())/2f,(800f-storeBackTr.getHeight())/2f,storeBackTr, getVertexBufferObjectManager());
+		storeBack=new Sprite((CAMERA_WIDTH-storeBackTr.getWidth())/2f,(CAMERA_HEIGHT-storeBackTr.getHeight())/2f,storeBackTr, getVertexBufferObjectManager());
 		hud.attachChild(storeBack);
 		storeBack.setVisible(false);
 
@@ -2374,10 +2374,10 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		mScene.attachChild(timeLine);
 		timeLine.setVisible(false);
 
-		exp=new Sprite(10f, 140f-expTr.getHeight(), expTr, getVertexBufferObjectManager());
+		exp=new Sprite(10f, UPLINE-expTr.getHeight(), expTr, getVertexBufferObjectManager());
 		hud.attachChild(exp);
 		exp.setVisible(false);
-		storeButton=new Sprite(480f-storeButtonTr.getWidth()-20f, 140f-storeButtonTr.getHeight(), storeButtonTr, getVertexBufferObjectManager()){
+		storeButton=new Sprite(CAMERA_WIDTH-storeButtonTr.getWidth()-20f, UPLINE-storeButtonTr.getHeight(), storeButtonTr, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -2418,7 +2418,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			}
 		});
 
-		useBoxBack=new Sprite(0,800f-useboxBackTr.getHeight(),useboxBackTr,getVertexBufferObjectManager());
+		useBoxBack=new Sprite(0,CAMERA_HEIGHT-useboxBackTr.getHeight(),useboxBackTr,getVertexBufferObjectManager());
 		hud.attachChild(useBoxBack);
 		useBoxBack.setVisible(false);
 
@@ -2501,7 +2501,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				if(Open && STATE==51){
 						tuituji.setPosition(tuituji.getX()+5,tuituji.getY());
 						checkWTjCollision();
-						if(tuituji.getX()>=480f){
+						if(tuituji.getX()>=CAMERA_WIDTH){
 							tuituji.Open=false;
 							STATE=4;
 							tuituji.setVisible(false);
@@ -2594,7 +2594,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					if(dukuaiList[i][j]<0) continue;
 					// dukuai1 is a single sprite moved onto each occupied cell in turn and used
 					// only as a collision probe; screen y is (row - moveNum) * 60 + 140.
-					dukuai1.setPosition(i*60, (j-moveNum)*60+140);
+					dukuai1.setPosition(i*JEWELS_WIDTH, (j-moveNum)*JEWELS_HEIGHT+UPLINE);
 					if(dukuai1.collidesWith(tuituji)){
 						dukuaiList[i][j]=-1;
 						// A block holding an object scores 1200 in total: 1000 for the object plus
@@ -2646,8 +2646,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	private void buildPass() {// 过关
 		// 闯关成功
-		passGuang = new Sprite((480 - shouye3Tr.getWidth()) / 2,
-				(800 - shouye3Tr.getHeight()) / 2, shouye3Tr,
+		passGuang = new Sprite((CAMERA_WIDTH - shouye3Tr.getWidth()) / 2,
+				(CAMERA_HEIGHT - shouye3Tr.getHeight()) / 2, shouye3Tr,
 				getVertexBufferObjectManager());
 		hud.attachChild(passGuang);
 		passGuang.setScale(2);
@@ -2655,8 +2655,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		passGuang.registerEntityModifier(new LoopEntityModifier(
 				new RotationModifier(3, 0, 360)));
 
-		passBack = new Sprite((480 - passBackTr.getWidth()) / 2,
-				(800 - passBackTr.getHeight()) / 2 - 50, passBackTr,
+		passBack = new Sprite((CAMERA_WIDTH - passBackTr.getWidth()) / 2,
+				(CAMERA_HEIGHT - passBackTr.getHeight()) / 2 - 50, passBackTr,
 				getVertexBufferObjectManager());
 		hud.attachChild(passBack);
 		passBack.setVisible(false);
@@ -2676,7 +2676,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		passBack.attachChild(gameHighScore);
 
 		passNext = new TiledSprite(
-				(480 - clearTr.getWidth()) / 2 - 80,
+				(CAMERA_WIDTH - clearTr.getWidth()) / 2 - 80,
 				passBackTr.getHeight(), passButtonTr.deepCopy(),
 				getVertexBufferObjectManager()) {
 			@Override
@@ -2709,7 +2709,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		passNext.setVisible(false);
 		passBack.attachChild(passNext);
 
-		passAgain = new TiledSprite((480 - clearTr.getWidth()) / 2
+		passAgain = new TiledSprite((CAMERA_WIDTH - clearTr.getWidth()) / 2
 				- 100 - 80, passBackTr.getHeight() + 100,
 				passButtonTr.deepCopy(), getVertexBufferObjectManager()) {
 			@Override
@@ -2728,7 +2728,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		passAgain.setVisible(false);
 		passBack.attachChild(passAgain);
 
-		passReturn = new TiledSprite((480 - clearTr.getWidth()) / 2
+		passReturn = new TiledSprite((CAMERA_WIDTH - clearTr.getWidth()) / 2
 				+ 100 - 80, passBackTr.getHeight() + 100,
 				passButtonTr.deepCopy(), getVertexBufferObjectManager()) {
 			@Override
@@ -2829,7 +2829,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	private void passDown(final int temp) {
 		// The backdrop drops in from -800 over 1 second. Its finish callback, not the pieces'
 		// callbacks, decides the next STATE: 1 opens the result panel and 2 goes to openXiaoguan.
-		gameBack.backBatch.registerEntityModifier(new MoveYModifier(1, -800, 0,
+		gameBack.backBatch.registerEntityModifier(new MoveYModifier(1, -CAMERA_HEIGHT, 0,
 				new IEntityModifierListener() {
 
 					@Override
@@ -2854,15 +2854,15 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					}
 				}));
 		objectBatch.registerEntityModifier(new MoveYModifier(1, objectBatch
-				.getY(), objectBatch.getY() + 800));
+				.getY(), objectBatch.getY() + CAMERA_HEIGHT));
 		dukuaiBatch.registerEntityModifier(new MoveYModifier(1, dukuaiBatch
-				.getY(), dukuaiBatch.getY() + 800));
+				.getY(), dukuaiBatch.getY() + CAMERA_HEIGHT));
 		// Jewels fall in 0.8 seconds, so they are hidden and pooled before the 1 second backdrop
 		// move calls closeGaming.
 		for (int i = 0; i < useJewelsStar.size(); i++) {
 			final JewelsStar j = useJewelsStar.get(i);
 			j.registerEntityModifier(new MoveYModifier(0.8f, j.getY(), j.getY()
-					+ 800, new IEntityModifierListener() {
+					+ CAMERA_HEIGHT, new IEntityModifierListener() {
 
 				@Override
 				public void onModifierStarted(
@@ -2905,9 +2905,9 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	private void closeSuccessModifier(Sprite iEntity, final Sprite s) {
 		final float x = iEntity.getX();
 		// Captured before the slide so the panel can be put back and later shown in place.
-		final float y = (800 - passBackTr.getHeight()) / 2 - 50;
+		final float y = (CAMERA_HEIGHT - passBackTr.getHeight()) / 2 - 50;
 		// The panel slides up by 800 in 0.6 seconds.
-		iEntity.registerEntityModifier(new MoveYModifier(0.6f, y, -800 + y,
+		iEntity.registerEntityModifier(new MoveYModifier(0.6f, y, -CAMERA_HEIGHT + y,
 				new IEntityModifierListener() {
 
 					@Override
@@ -2946,8 +2946,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	}
 
 	private void buildPause() { // 暂停
-		pauseReturn = new Sprite((480 - pauseReturnTr.getWidth()) / 2,
-				(800 - pauseReturnTr.getHeight()) / 2,
+		pauseReturn = new Sprite((CAMERA_WIDTH - pauseReturnTr.getWidth()) / 2,
+				(CAMERA_HEIGHT - pauseReturnTr.getHeight()) / 2,
 				pauseReturnTr, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -2992,7 +2992,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 		// Placed to the left of the return button, 25 pixels apart.
 		pauseContinue = new Sprite(pauseReturn.getX() - pauseContinueTr.getWidth()
-				- 25, (800 - pauseReturnTr.getHeight()) / 2,
+				- 25, (CAMERA_HEIGHT - pauseReturnTr.getHeight()) / 2,
 				pauseContinueTr, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -3030,7 +3030,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		pauseContinue.setVisible(false);
 
 		pauseMusic = new TiledSprite(pauseReturn.getX() + pauseMusicTr.getWidth()
-				+ 25, (800 - pauseReturnTr.getHeight()) / 2,
+				+ 25, (CAMERA_HEIGHT - pauseReturnTr.getHeight()) / 2,
 				pauseMusicTr, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -3122,12 +3122,12 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		// clearJewels turns touchOpen off, and in this class only moveUp's listener turns it back
 		// on.
 		if (STATE == 4 && pTouchEvent.isActionUp()&&touchOpen) {
-			if (pTouchEvent.getY() >= 140 && pTouchEvent.getY() <= 740) {
+			if (pTouchEvent.getY() >= UPLINE && pTouchEvent.getY() <= 740) {
 				// The 140..740 band holds 10 visible rows. moveNum adds the rows already scrolled
 				// away, so the tap maps to an array row. Example: y = 400 with moveNum 2 gives row
 				// 4 + 2 = 6.
-				int touchx = (int) (pTouchEvent.getX() / 60);
-				int touchy = (int) ((pTouchEvent.getY() - 140) / 60) + moveNum;
+				int touchx = (int) (pTouchEvent.getX() / JEWELS_WIDTH);
+				int touchy = (int) ((pTouchEvent.getY() - UPLINE) / JEWELS_HEIGHT) + moveNum;
 				// 只响应精灵格子
 				if (touchy < dukuaiList[touchx].length && dukuaiList[touchx][touchy] >= 89	&& dukuaiList[touchx][touchy] < 100) {
 					// 已有上一次点击的精灵
@@ -3191,7 +3191,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					}
 				}
 			}
-			if (pTouchEvent.getY() < 140) {
+			if (pTouchEvent.getY() < UPLINE) {
 				for (int i = 0; i < useTmxobject.size(); i++) {
 				}
 				return false;
@@ -3201,8 +3201,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	}
 	private boolean getobjectList1(int x, int y) {
 		boolean ok = false;
-		int mX = x * 60;
-		int mY = (y) * 60 + 140;
+		int mX = x * JEWELS_WIDTH;
+		int mY = (y) * JEWELS_HEIGHT + UPLINE;
 		for (int i = 0; i < useTmxobject.size(); i++) {
 			int tempX = useTmxobject.get(i).getmX();
 			int tempY = useTmxobject.get(i).getmY() + 80;
@@ -3329,7 +3329,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					pModifier.isAutoUnregisterWhenFinished();
 					// Jewels pushed above the board top are recycled, and their cell is marked -2
 					// so fill1 and fill2 skip it.
-					if (j.getY() < 140) {
+					if (j.getY() < UPLINE) {
 						j.setVisible(false);
 						Main_BPXFD.JewelsStarReuse.add(j);
 						Main_BPXFD.useJewelsStar.remove(j);
@@ -3365,8 +3365,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	 */
 	private boolean getobjectList(int x, int y) {
 		boolean ok = false;
-		int mX = x * 60;
-		int mY = (y) * 60 + 140;
+		int mX = x * JEWELS_WIDTH;
+		int mY = (y) * JEWELS_HEIGHT + UPLINE;
 		for (int i = 0; i < useTmxobject.size(); i++) {
 			int tempX = useTmxobject.get(i).getmX();
 			int tempY = useTmxobject.get(i).getmY() + 80;
@@ -3418,22 +3418,22 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				if (dukuaiList[i][j] < 88 && dukuaiList[i][j] >= 0) {
 					if (BigLevel == 1) {
 						dukuai1.setCurrentTileIndex(dukuaiList[i][j] - 1);
-						dukuai1.setPosition(i * 60, j * 60 + 140 + 300);
+						dukuai1.setPosition(i * JEWELS_WIDTH, j * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiBatch.draw(dukuai1);
 					}
 					if (BigLevel == 2) {
 						dukuai2.setCurrentTileIndex(dukuaiList[i][j] - 1);
-						dukuai2.setPosition(i * 60, j * 60 + 140 + 300);
+						dukuai2.setPosition(i * JEWELS_WIDTH, j * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiBatch.draw(dukuai2);
 					}
 					if (BigLevel == 3) {
 						dukuai3.setCurrentTileIndex(dukuaiList[i][j] - 1);
-						dukuai3.setPosition(i * 60, j * 60 + 140 + 300);
+						dukuai3.setPosition(i * JEWELS_WIDTH, j * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiBatch.draw(dukuai3);
 					}
 					if (BigLevel == 4) {
 						dukuai4.setCurrentTileIndex(dukuaiList[i][j] - 1);
-						dukuai4.setPosition(i * 60, j * 60 + 140 + 300);
+						dukuai4.setPosition(i * JEWELS_WIDTH, j * JEWELS_HEIGHT + UPLINE + 300);
 						dukuaiBatch.draw(dukuai4);
 					}
 				}
@@ -3577,7 +3577,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			JewelsStar js = useJewelsStar.get(i);
 			// The target y is the jewel's row on screen. Example: row 5 with moveNum 2 gives 5·60
 			// + 140 − 120 = 320. A jewel that is off target is flagged to animate.
-			if (js.getY() != js.getRow()* 60 + 140-moveNum*60) {
+			if (js.getY() != js.getRow()* JEWELS_HEIGHT + UPLINE-moveNum*JEWELS_HEIGHT) {
 				js.openMove=true;
 				js.setVisible(true);
 			}
@@ -4167,8 +4167,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	// 创建基本符号：是否激活，是，否
 	private void BuildTips() {
 		// Centres the prompt in the 480x800 layout.
-		jihuo = new Sprite((480 - jihuoTr.getWidth()) / 2,
-				(800 - jihuoTr.getHeight()) / 2, jihuoTr,
+		jihuo = new Sprite((CAMERA_WIDTH - jihuoTr.getWidth()) / 2,
+				(CAMERA_HEIGHT - jihuoTr.getHeight()) / 2, jihuoTr,
 				this.getVertexBufferObjectManager());
 		jihuo.setVisible(false);
 		this.hud.attachChild(jihuo);
