@@ -180,7 +180,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	private BitmapTextureAtlas mMenuTextureAtlas;
 	private BitmapTextureAtlas mSetTextureAtlas;
-	private BitmapTextureAtlas mSotreTextureAtlas;
+	private BitmapTextureAtlas mStoreTextureAtlas;
 	// 背
 	private BitmapTextureAtlas mbackTextureAtlas;
 	private BitmapTextureAtlas mClearTextureAtlas;
@@ -579,11 +579,11 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		starTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mpassTextureAtlas, getcontext(), "pass/star.png", 627, 50);
 		mpassTextureAtlas.load();
 		//商店图像-------------------------------------------------
-		mSotreTextureAtlas=new BitmapTextureAtlas(getManager(), 512, 1024,TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
-		storeButtonTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mSotreTextureAtlas, getcontext(), "usebox/storeButton.png", 0, 0);
-		storeBackTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mSotreTextureAtlas, getcontext(), "usebox/storeBack.png", 0, 69);
-		storeBuyTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mSotreTextureAtlas, getcontext(), "usebox/buy.png", 250, 0);
-		mSotreTextureAtlas.load();
+		mStoreTextureAtlas=new BitmapTextureAtlas(getManager(), 512, 1024,TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
+		storeButtonTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mStoreTextureAtlas, getcontext(), "usebox/storeButton.png", 0, 0);
+		storeBackTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mStoreTextureAtlas, getcontext(), "usebox/storeBack.png", 0, 69);
+		storeBuyTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mStoreTextureAtlas, getcontext(), "usebox/buy.png", 250, 0);
+		mStoreTextureAtlas.load();
 		//暂停图像--------------------------------------------------
 		mPauseTextureAtlas=new BitmapTextureAtlas(getManager(), 256, 128,TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
 		pauseContinueTr=BitmapTextureAtlasTextureRegionFactory.createFromAsset(mPauseTextureAtlas, getcontext(), "usebox/continue.png", 0, 0);
@@ -1911,7 +1911,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	 * Takes a pooled jewel when JewelsStarReuse has any, otherwise builds one. It is hidden until
 	 * the drop animation shows it.
 	 */
-	private JewelsStar useMianJewelsSatr(int x, int y, int attrbi) { // 获取一个宝石，优先复用回收的
+	private JewelsStar useMainJewelsStar(int x, int y, int attrbi) { // 获取一个宝石，优先复用回收的
 		JewelsStar j;
 		if (!JewelsStarReuse.isEmpty()) {
 			j = JewelsStar.reuse(x, y, attrbi);
@@ -1976,14 +1976,14 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 				} else if (tmxTile != null && tmxTile.getGlobalTileID() == 88) {
 					if ((level) % 2 == 0) {
 						int tempId=(int) (Math.random() * 3);
-						useMianJewelsSatr(j, i, tmxTile
+						useMainJewelsStar(j, i, tmxTile
 								.getGlobalTileID() + 1+tempId);
 						dukuaiList[j][i] = tmxTile
 								.getGlobalTileID() + 1+ tempId;
 					} else if ((level) % 2 == 1) {
 						
 						int tempId=(int) (Math.random() * 3);
-						useMianJewelsSatr(j, i, tmxTile
+						useMainJewelsStar(j, i, tmxTile
 								.getGlobalTileID() + 4+tempId);
 						dukuaiList[j][i] = tmxTile
 								.getGlobalTileID() + 4+ tempId;
@@ -2599,7 +2599,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						dukuaiList[i][j]=-1;
 						// A block holding an object scores 1200 in total: 1000 for the object plus
 						// the usual 200.
-						if(getobjectList1(i,j)){
+						if(removeObject(i,j)){
 							drawObject();
 							gameScore+=1000;
 						}
@@ -2754,13 +2754,13 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		// STATE to 5.
 		STATE = 10000;
 		showNumber(scoreNumber, "gameThisScore", gameScore);
-		int gameHighScore = getValue("score", SmallLevel);
+		int highScore = getValue("score", SmallLevel);
 		// The stored best is only ever raised, never lowered.
-		if (gameScore > gameHighScore) {
+		if (gameScore > highScore) {
 			updateValue("score", SmallLevel, String.valueOf(gameScore));
 			showNumber(scoreNumber, "gameHighScore", gameScore);
 		} else {
-			showNumber(scoreNumber, "gameHighScore", gameHighScore);
+			showNumber(scoreNumber, "gameHighScore", highScore);
 		}
 
 		// The star thresholds come from the map height. For example, 26 rows gives tempStar 20: 10
@@ -3199,7 +3199,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		}
 		return false;
 	}
-	private boolean getobjectList1(int x, int y) {
+	private boolean removeObject(int x, int y) {
 		boolean ok = false;
 		int mX = x * JEWELS_WIDTH;
 		int mY = (y) * JEWELS_HEIGHT + UPLINE;
@@ -3363,7 +3363,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	 * on an object lowers its life instead of clearing the block. An object whose life reaches 0
 	 * is removed and is worth 1000 points.
 	 */
-	private boolean getobjectList(int x, int y) {
+	private boolean hitObject(int x, int y) {
 		boolean ok = false;
 		int mX = x * JEWELS_WIDTH;
 		int mY = (y) * JEWELS_HEIGHT + UPLINE;
@@ -3389,19 +3389,19 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	private void clearDukuai(JewelsStar js) {
 		int tempX = js.getCol();
 		int tempY = js.getRow();
-		if (tempX - 1 >= 0 && dukuaiList[tempX - 1][tempY] >= 0 && dukuaiList[tempX - 1][tempY] < 85) if (!getobjectList(tempX - 1,	tempY)) {
+		if (tempX - 1 >= 0 && dukuaiList[tempX - 1][tempY] >= 0 && dukuaiList[tempX - 1][tempY] < 85) if (!hitObject(tempX - 1,	tempY)) {
 			dukuaiList[tempX - 1][tempY] = -1;
 			gameScore+=200;
 		}
-		if (tempX + 1 < layer.getTileColumns()	&& dukuaiList[tempX + 1][tempY] >= 0 && dukuaiList[tempX + 1][tempY] < 85) if (!getobjectList(tempX + 1,	tempY)) {
+		if (tempX + 1 < layer.getTileColumns()	&& dukuaiList[tempX + 1][tempY] >= 0 && dukuaiList[tempX + 1][tempY] < 85) if (!hitObject(tempX + 1,	tempY)) {
 			dukuaiList[tempX + 1][tempY] = -1;
 			gameScore+=200;
 		}
-		if (tempY + 1 < layer.getTileRows() && dukuaiList[tempX][tempY + 1] >= 0 && dukuaiList[tempX][tempY + 1] < 85) if (!getobjectList(tempX,	tempY + 1)) {
+		if (tempY + 1 < layer.getTileRows() && dukuaiList[tempX][tempY + 1] >= 0 && dukuaiList[tempX][tempY + 1] < 85) if (!hitObject(tempX,	tempY + 1)) {
 			dukuaiList[tempX][tempY + 1] = -1;
 			gameScore+=200;
 		}
-		if (tempY - 1 >= 0 && dukuaiList[tempX][tempY - 1] >= 0 && dukuaiList[tempX][tempY - 1] < 85) if (!getobjectList(tempX,	tempY - 1)) {
+		if (tempY - 1 >= 0 && dukuaiList[tempX][tempY - 1] >= 0 && dukuaiList[tempX][tempY - 1] < 85) if (!hitObject(tempX,	tempY - 1)) {
 			dukuaiList[tempX][tempY - 1] = -1;
 			gameScore+=200;
 		}
@@ -3556,11 +3556,11 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 					if (SmallLevel%2==0) {
 						int att = (int) (Math.random() * 3);
 						dukuaiList[i][j] = att + 88 + 1;
-						js=useMianJewelsSatr(i, -v, dukuaiList[i][j]);
+						js=useMainJewelsStar(i, -v, dukuaiList[i][j]);
 					}else if (SmallLevel%2==1) {
 						int att = (int) (Math.random() * 3);
 						dukuaiList[i][j] = att + 88 + 4;
-						js=useMianJewelsSatr(i, -v, dukuaiList[i][j]);
+						js=useMainJewelsStar(i, -v, dukuaiList[i][j]);
 					}
 					js.setRow(j);
 					js.setVisible(true);

@@ -19,12 +19,12 @@ public class TTmxobject {
 		mWidth=width;
 		mHeight=height;
 		// type must be a numeric string, or the constructor throws.
-		addLift(type);
+		addLife(type);
 	}
 	/**
 	 * 添加血量
 	 * */
-	private void addLift(String type) {
+	private void addLife(String type) {
 		// Type codes 12 and 21 start with 4 life; other listed codes start with 1. Unlisted codes
 		// keep life at 0.
 		switch(Integer.parseInt(type)){

@@ -160,12 +160,12 @@ public class PlayTest {
 		assertEquals(86, board[3][7]);
 		assertEquals(3, buried.getLife());
 		for (int hit = 3; hit > 1; hit--) {
-			assertTrue(Game.<Boolean>call(game, "getobjectList", 2, 7));
+			assertTrue(Game.<Boolean>call(game, "hitObject", 2, 7));
 			assertEquals(before, objects.size());
 			Game.call(game, "drawObject");
 			assertEquals(hit - 1, Game.<ObjectSprite>get(game, "object").getCurrentTileIndex());
 		}
-		assertTrue(Game.<Boolean>call(game, "getobjectList", 2, 7));
+		assertTrue(Game.<Boolean>call(game, "hitObject", 2, 7));
 		assertEquals(before - 1, objects.size());
 		assertEquals(1500, Game.<Integer>get(game, "gameScore").intValue());
 	}
