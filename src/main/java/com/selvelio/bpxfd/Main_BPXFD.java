@@ -457,9 +457,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		// The atlas is 2048 by 2048 pixels. Every region placed on it must fit inside that square
 		// and must not overlap another region.
-		final int whole1024_2048 = 2048;
-		mlogoAtlas = new BitmapTextureAtlas(getTextureManager(), whole1024_2048,
-				whole1024_2048, TextureOptions.DEFAULT);
+		mlogoAtlas = new BitmapTextureAtlas(getTextureManager(), 2048, 2048, TextureOptions.DEFAULT);
 
 		// This region sits at the atlas origin (0, 0), so any region added later needs its own
 		// free offset.
@@ -3116,8 +3114,6 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pTouchEvent) {
-		if (pTouchEvent.isActionUp()) {
-		}
 		// Taps count only while playing (STATE 4), on finger release, and while touchOpen is set.
 		// clearJewels turns touchOpen off, and in this class only moveUp's listener turns it back
 		// on.
@@ -3190,11 +3186,6 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						}
 					}
 				}
-			}
-			if (pTouchEvent.getY() < UPLINE) {
-				for (int i = 0; i < useTmxobject.size(); i++) {
-				}
-				return false;
 			}
 		}
 		return false;
@@ -3475,9 +3466,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	 * start is the group size and end is this jewel's position in it. Only the animation of the
 	 * last jewel cleared, where the two are equal, triggers the refill.
 	 */
-	private void playClearAnimated(ClearJewels cj, int start, int end) {
-		final int s = start;
-		final int e = end;
+	private void playClearAnimated(ClearJewels cj, final int start, final int end) {
 		cj.animate(new long[] { 10, 10, 10, 10 }, false,
 				new AnimatedSprite.IAnimationListener() {
 					@Override
@@ -3509,7 +3498,7 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 						Main_BPXFD.useClearJewels
 								.remove(pAnimatedSprite);
 						// 最后一个消除动画结束后填补空白
-						if (s == e) {
+						if (start == end) {
 							nowTouchX = -10;
 							nowTouchY = -10;
 							lastTouchX = -10;
@@ -3918,38 +3907,28 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 			}else if(name.equals("gold")){
 				// Values are stored as strings, so a non-numeric value here throws
 				// NumberFormatException.
-				String gold = sp.getString("gold", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("gold", ""));
 			}else if(name.equals("props1")){
-				String gold = sp.getString("props1", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("props1", ""));
 			}else if(name.equals("props2")){
-				String gold = sp.getString("props2", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("props2", ""));
 			}else if(name.equals("props3")){
-				String gold = sp.getString("props3", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("props3", ""));
 			}else if(name.equals("props4")){
-				String gold = sp.getString("props4", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("props4", ""));
 			}else if(name.equals("props5")){
-				String gold = sp.getString("props5", "");
-				back=Integer.parseInt(gold);
+				back=Integer.parseInt(sp.getString("props5", ""));
 			}else if(name.equals("voices")){
-				String music = sp.getString("voices", "");
-				back=Integer.parseInt(music);
+				back=Integer.parseInt(sp.getString("voices", ""));
 			}else if(name.equals("music")){
-				String music = sp.getString("music", "");
-				back=Integer.parseInt(music);
+				back=Integer.parseInt(sp.getString("music", ""));
 			}else if(name.equals("payinfo")){
 				String music = sp.getString("payinfo", "");
 				back=Integer.parseInt(music);
 			}else if(name.equals("cameraCX")){
-				String music = sp.getString("cameraCX", "");
-				back=Integer.parseInt(music);
+				back=Integer.parseInt(sp.getString("cameraCX", ""));
 			}else if(name.equals("cameraCY")){
-				String music = sp.getString("cameraCY", "");
-				back=Integer.parseInt(music);
+				back=Integer.parseInt(sp.getString("cameraCY", ""));
 			}else if(name.equals("libao1")){
 				String music = sp.getString("libao1", "");
 				back=Integer.parseInt(music);

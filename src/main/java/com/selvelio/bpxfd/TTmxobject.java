@@ -60,9 +60,6 @@ public class TTmxobject {
 		}
 	}
 	
-	private void drawTiledIndex(String type, int life) {
-		
-	}
 	public String getmName() {
 		return mName;
 	}
