@@ -3115,8 +3115,8 @@ public class Main_BPXFD extends SimpleBaseGameActivity implements Constants,
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pTouchEvent) {
 		// Taps count only while playing (STATE 4), on finger release, and while touchOpen is set.
-		// clearJewels turns touchOpen off, and in this class only moveUp's listener turns it back
-		// on.
+		// clearJewels turns touchOpen off; checkMove turns it back on once the jewels have settled
+		// without a scroll, moveUp's listener after a scroll.
 		if (STATE == 4 && pTouchEvent.isActionUp()&&touchOpen) {
 			if (pTouchEvent.getY() >= UPLINE && pTouchEvent.getY() <= 740) {
 				// The 140..740 band holds 10 visible rows. moveNum adds the rows already scrolled
